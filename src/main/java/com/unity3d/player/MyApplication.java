@@ -12,7 +12,7 @@ import android.view.DisplayCutout;
  */
 public class MyApplication extends Application {
 	public static MyApplication myApplication;
-	public int notchHeight = 0;
+	public int notchHeight;
 
 	@Override
 	public void onCreate() {
