@@ -1,10 +1,15 @@
 package com.unity3d.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.util.Log;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,5 +73,31 @@ public class LoggerTest {
 		assertEquals("[ffyyads|LoggerTest|dLogsAtDebugLevelOnlyWhileDebug]", log.tag);
 		assertEquals(Log.DEBUG, log.type);
 		assertEquals("shown", log.msg);
+	}
+
+	/** DEBUG as the static block of a newly loaded Logger class sets it. */
+	private static boolean debugAtLoad() throws Exception {
+		ClassLoader loader = new ClassLoader(Logger.class.getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals(Logger.class.getName())) {
+					return super.loadClass(name, resolve);
+				}
+				try (InputStream in = getResourceAsStream(name.replace('.', '/') + ".class")) {
+					byte[] code = in.readAllBytes();
+					return defineClass(name, code, 0, code.length);
+				} catch (IOException e) {
+					throw new ClassNotFoundException(name, e);
+				}
+			}
+		};
+		return loader.loadClass(Logger.class.getName()).getField("DEBUG").getBoolean(null);
+	}
+
+	@Test
+	public void debugStartsOnOnlyWhereDevffyyExists() throws Exception {
+		assertFalse(debugAtLoad());
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "devffyy").createNewFile());
+		assertTrue(debugAtLoad());
 	}
 }
