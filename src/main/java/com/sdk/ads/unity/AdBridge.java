@@ -331,9 +331,9 @@ public class AdBridge {
 			@Override
 			public void onAdShowFailed(int errorCode, String errorMessage) {
 				Logger.d("Reward", "onAdShowFailed： " + errorMessage);
-				// This reports load status hasAd=1 rather than a play status, so Unity gets no
-				// adPlayStatus 0 for this attempt.
+				// Besides load status hasAd=1, play status 0 is sent, so Unity sees this attempt end.
 				adLoadStatus(2, 1);
+				adStatus(2, 0);
 			}
 
 			@Override

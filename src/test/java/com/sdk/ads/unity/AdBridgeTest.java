@@ -131,10 +131,10 @@ public class AdBridgeTest {
 	}
 
 	@Test
-	public void failedRewardedVideoOnlySaysHasAd() throws Exception {
+	public void failedRewardedVideoStillSendsItsEnd() throws Exception {
 		MetaAdApi.failShows = true;
 		bridge.showAd("{\"adType\":2,\"adPlace\":5}");
-		assertEquals(Arrays.asList("2:hasAd=1", "2:hasAd=1"), unityMessages());
+		assertEquals(Arrays.asList("2:hasAd=1", "2:adPlayStatus=0", "2:hasAd=1"), unityMessages());
 	}
 
 	@Test
