@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class AdBridge {
 	static String TAG = "feiyueSDKa";
-	private static AdBridge mainActivity;
+	private static AdBridge instance;
 	Activity activity;
 	int viewAdTime2 = 0;
 	int viewAdTime1 = 0;
@@ -56,23 +56,23 @@ public class AdBridge {
 	 * argument and return the same instance.
 	 */
 	public static synchronized AdBridge getInstance(Activity activity) {
-		if (mainActivity == null) {
-			mainActivity = new AdBridge();
-			mainActivity.activity = activity;
+		if (instance == null) {
+			instance = new AdBridge();
+			instance.activity = activity;
 			try {
 				// For example, if dip2px gives 120 and notchHeight is 40, bannerHeight is 160.
 				int bannerHeight = Utils.dip2px(activity, 60.0f) + MyApplication.myApplication.notchHeight;
-				JSONObject jsonObject = new JSONObject(mainActivity.params);
+				JSONObject jsonObject = new JSONObject(instance.params);
 				jsonObject.put("bannerHeight", bannerHeight);
 				jsonObject.put("buildType", 0);
-				mainActivity.params = jsonObject.toString();
-				Logger.d("feiyue", "mainActivity.params " + mainActivity.params);
+				instance.params = jsonObject.toString();
+				Logger.d("feiyue", "instance.params " + instance.params);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 		}
-		return mainActivity;
+		return instance;
 	}
 
 	public void initSdk(String params, String packageName) {
@@ -258,9 +258,9 @@ public class AdBridge {
 
 	public void showToast(final String msg) {
 		// Posted to the UI thread so it can be called from Unity's thread.
-		mainActivity.activity.runOnUiThread(new Runnable() {
+		instance.activity.runOnUiThread(new Runnable() {
 			public void run() {
-				Toast.makeText(mainActivity.activity, msg, Toast.LENGTH_SHORT).show();
+				Toast.makeText(instance.activity, msg, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -48,7 +48,7 @@ public class AdBridgeTest {
 
 	/** The bridge keeps its first instance for the process; each test starts a new one. */
 	static AdBridge newBridge(Activity activity) throws Exception {
-		Field instance = AdBridge.class.getDeclaredField("mainActivity");
+		Field instance = AdBridge.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
 		return AdBridge.getInstance(activity);
