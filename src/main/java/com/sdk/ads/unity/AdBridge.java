@@ -202,12 +202,11 @@ public class AdBridge {
 
 	public void sendEmail() {
 		try {
-			String[] arrayOfString = new String[1];
-			arrayOfString[0] = "support@studio.example";
-			Intent localIntent = new Intent("android.intent.action.SENDTO");
-			localIntent.putExtra("android.intent.extra.EMAIL", arrayOfString);
-			localIntent.setData(Uri.parse("mailto:support@studio.example?subject=&body="));
-			activity.startActivity(localIntent);
+			String[] addresses = {"support@studio.example"};
+			Intent intent = new Intent(Intent.ACTION_SENDTO);
+			intent.putExtra(Intent.EXTRA_EMAIL, addresses);
+			intent.setData(Uri.parse("mailto:support@studio.example?subject=&body="));
+			activity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
