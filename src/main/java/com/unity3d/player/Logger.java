@@ -31,31 +31,31 @@ public class Logger {
      */
     public static void v(Object caller, Object msg) {
         StringBuffer buffer = new StringBuffer("[");
-        StackTraceElement[] array = new Exception().getStackTrace();
+        StackTraceElement[] stackTrace = new Exception().getStackTrace();
         // Index 0 is this method, so index 1 is the method that called it. The tag reads
         // "[ffyyads|caller|method]", where caller is the string itself or the caller object's
         // simple class name.
-        StackTraceElement caller_ = array[1];
+        StackTraceElement callerFrame = stackTrace[1];
         if (caller != null) {
             Class<?> clazz = caller.getClass();
             if (clazz.getName().equals(String.class.getName())) {
                 buffer.append(TAG);
                 buffer.append("|").append(caller);
                 buffer.append("|");
-                buffer.append(caller_.getMethodName());
+                buffer.append(callerFrame.getMethodName());
                 buffer.append("]");
             } else {
                 buffer.append(TAG);
                 buffer.append("|");
                 buffer.append(clazz.getSimpleName());
                 buffer.append("|");
-                buffer.append(caller_.getMethodName());
+                buffer.append(callerFrame.getMethodName());
                 buffer.append("]");
             }
         } else {
             buffer.append(TAG);
             buffer.append("|");
-            buffer.append(caller_.getMethodName());
+            buffer.append(callerFrame.getMethodName());
             buffer.append("]");
         }
         Log.e(buffer.toString(), "" + msg);
@@ -64,18 +64,18 @@ public class Logger {
     public static void d(Object caller, Object msg) {
         if (DEBUG) {
             StringBuffer buffer = new StringBuffer("[");
-            StackTraceElement[] array = new Exception().getStackTrace();
+            StackTraceElement[] stackTrace = new Exception().getStackTrace();
             // Same tag layout as v, but it logs at debug level and only while DEBUG is true.
-            StackTraceElement caller_ = array[1];
+            StackTraceElement callerFrame = stackTrace[1];
             if (caller != null) {
                 Class<?> clazz = caller.getClass();
                 if (clazz.getName().equals(String.class.getName())) {
-                    buffer.append(TAG).append("|").append((String) caller).append("|").append(caller_.getMethodName()).append("]");
+                    buffer.append(TAG).append("|").append(caller).append("|").append(callerFrame.getMethodName()).append("]");
                 } else {
-                    buffer.append(TAG).append("|").append(clazz.getSimpleName()).append("|").append(caller_.getMethodName()).append("]");
+                    buffer.append(TAG).append("|").append(clazz.getSimpleName()).append("|").append(callerFrame.getMethodName()).append("]");
                 }
             } else {
-                buffer.append(TAG).append("|").append(caller_.getMethodName()).append("]");
+                buffer.append(TAG).append("|").append(callerFrame.getMethodName()).append("]");
             }
             Log.d(buffer.toString(), "" + msg);
         }
